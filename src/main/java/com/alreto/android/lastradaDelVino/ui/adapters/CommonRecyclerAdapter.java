@@ -1,0 +1,70 @@
+package com.alreto.android.lastradaDelVino.ui.adapters;
+
+import android.content.Context;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alreto.android.lastradaDelVino.R;
+import com.alreto.android.lastradaDelVino.db.entity.CommonEntity2;
+import com.alreto.android.lastradaDelVino.utils.PicassoImageLoader;
+
+import java.util.List;
+
+/**
+ * Cards for CommonEntity2 items, always using cellar_card_item_layout. The title comes from
+ * getTitle rather than a name.
+ */
+public class CommonRecyclerAdapter extends BaseRecyclerAdapter<CommonEntity2, CommonRecyclerAdapter.ViewHolder> {
+
+    public CommonRecyclerAdapter(Context context, List<CommonEntity2> dataSet,
+                                 OnCardItemClickListener onCardItemClickListener) {
+        super(context, R.layout.cellar_card_item_layout, dataSet, onCardItemClickListener);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(rowLayout, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int i) {
+        CommonEntity2 common = mDataSet.get(i);
+        String url = common.getDefaultImage();
+        PicassoImageLoader.loadImage(context, url, holder.image, R.drawable.immagine_non_disponibile);
+        // The "not available" label is made visible on every bind, whatever image the loader ends
+        // up showing.
+        holder.imageIsNotAvailable.setVisibility(View.VISIBLE);
+        holder.title.setText(common.getTitle());
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private TextView title;
+        private ImageView image;
+        private TextView imageIsNotAvailable;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+            title = (TextView) itemView.findViewById(R.id.card_title);
+            image = (ImageView) itemView.findViewById(R.id.card_image);
+            // Every row's image gets the same transition name string.
+            ViewCompat.setTransitionName(image, "BaseListFragment:imageView");
+            imageIsNotAvailable = (TextView) itemView.findViewById(R.id.image_is_not_available);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (onCardItemClickListener != null) {
+                // Reports the adapter position of the tapped row. Taps are ignored when no
+                // listener is set.
+                onCardItemClickListener.onCardItemClick(view, getPosition());
+            }
+        }
+    }
+}
