@@ -51,10 +51,10 @@ public class TrackingAsyncLoader extends AsyncTaskLoader<List<LatLng>> {
             // service accepts.
             params.add(Pair.create("mode", mode));
             params.add(Pair.create("sensor", "false"));
-            // Waypoints are sent only with three or more points. subList(0, len - 1) takes every
-            // point but the last, so for 4 points it sends indices 0 to 2.
+            // Waypoints are sent only with three or more points. subList(1, len - 1) takes the
+            // points between origin and destination, so for 4 points it sends indices 1 and 2.
             if (len > 2) {
-                params.add(Pair.create("waypoints", Utils.buildWayPoints(mDataSet.subList(0, len - 1))));
+                params.add(Pair.create("waypoints", Utils.buildWayPoints(mDataSet.subList(1, len - 1))));
             }
 
             String response = NetworkHelper.request(NetworkHelper.Method.GET, NetworkContract.Google.Directions.URI, params);

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 public abstract class NetworkContract {
     // -- constants
-    public static final String BASE_URL = "http://www.travelguide.example/";
+    public static final String BASE_URL = System.getProperty("travelguide.base_url", "http://www.travelguide.example/");
 
     public static class PartnerApps {
         // -- constants
@@ -113,6 +113,6 @@ public abstract class NetworkContract {
         }
 
         // -- constants
-        public static final Uri BASE_URI = Uri.parse("https://maps.googleapis.com/maps/api/");
+        public static final Uri BASE_URI = Uri.parse(System.getProperty("google.maps.base_uri", "https://maps.googleapis.com/maps/api/"));
     }
 }

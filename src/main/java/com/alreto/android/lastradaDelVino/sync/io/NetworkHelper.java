@@ -64,7 +64,7 @@ public class NetworkHelper {
                         }
                     }
                 }
-                jsonResponse = doPost(url.toString(), paramsBuilder.toString());
+                jsonResponse = post(url.toString(), paramsBuilder.toString());
                 break;
             default:
                 throw new NullPointerException("Method can't be null");
@@ -106,17 +106,6 @@ public class NetworkHelper {
         return result;
     }
 
-
-    /**
-     * POST requests are not supported; always throws.
-     *
-     * @param url    url to perform request to
-     * @param params url params
-     * @return never returns normally
-     */
-    private static String doPost(String url, String params) {
-        throw new UnsupportedOperationException("POST is not implemented yet");
-    }
 
     /**
      * Performs POST request.

@@ -22,7 +22,7 @@ import com.alreto.android.lastradaDelVino.social.publisher.SocialPublisher;
 import com.alreto.android.lastradaDelVino.ui.adapters.ImagesPagerAdapter;
 import com.alreto.android.lastradaDelVino.ui.adapters.ItemDetailsPagerAdapter;
 import com.alreto.android.lastradaDelVino.ui.fragments.ContactInfoFragment;
-import com.alreto.android.lastradaDelVino.ui.fragments.ItemDetailsFragment;
+import com.alreto.android.lastradaDelVino.ui.fragments.DescriptionFragment;
 import com.alreto.android.lastradaDelVino.ui.fragments.SingleItemMapFragment;
 import com.alreto.android.lastradaDelVino.ui.view.pager.FragmentsPagerController;
 import com.alreto.android.lastradaDelVino.ui.view.pager.OnCreateFragmentListener;
@@ -231,7 +231,7 @@ public class CellarDetailsActivity extends BaseObservableScrollActivity implemen
         // Any index outside the three ids yields null.
         switch (i) {
             case DESCRIPTION_FRAG_ID:
-                fragment = ItemDetailsFragment.newInstance(entity.getDescription());
+                fragment = DescriptionFragment.newInstance(entity.getDescription());
                 break;
             case CONTACT_FRAG_ID:
                 fragment = ContactInfoFragment.newInstance(entity);

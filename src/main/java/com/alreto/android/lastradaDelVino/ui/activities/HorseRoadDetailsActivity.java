@@ -8,10 +8,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.Loader;
 
 import com.alreto.android.lastradaDelVino.db.DataHelper;
-import com.alreto.android.lastradaDelVino.ui.fragments.HorseRoadsDescriptionFragment;
+import com.alreto.android.lastradaDelVino.ui.fragments.DescriptionFragment;
 
 /**
- * Like the itinerary screen, but the first page uses HorseRoadsDescriptionFragment.
+ * Like the itinerary screen, with the horse road loaders; the first page shows the road's text.
  */
 public class HorseRoadDetailsActivity extends CommonDetailsActivity {
     /**
@@ -47,7 +47,7 @@ public class HorseRoadDetailsActivity extends CommonDetailsActivity {
             case 0:
                 // Only page 0 is replaced here. The map page and any other index fall through to
                 // the base class.
-                fragment = HorseRoadsDescriptionFragment.newInstance(entity.getText());
+                fragment = DescriptionFragment.newInstance(entity.getText());
                 break;
             default:
                 fragment = super.onCreateFragment(i);

@@ -25,6 +25,7 @@ import com.alreto.android.lastradaDelVino.ui.fragments.SearchByCategoryFragment;
 import com.alreto.android.lastradaDelVino.ui.fragments.SearchByCategoryResultFragment;
 import com.alreto.android.lastradaDelVino.ui.fragments.SearchFragment;
 import com.alreto.android.lastradaDelVino.ui.fragments.TrackListFragment;
+import com.alreto.android.lastradaDelVino.vos.Prefs;
 
 /**
  * Hosts the top-level screens chosen from the navigation drawer in R.id.content_frame. It also
@@ -60,6 +61,10 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 			// Position 0 is the search entry in onNavigationDrawerItemSelected.
 			mDrawerFragment.setUp(R.id.navigation_drawer, toolbar, (DrawerLayout) findViewById(R.id.drawer_layout));
 			mDrawerFragment.selectItem(0);
+		}
+		if (savedInstanceState == null && Prefs.SHOW_HELP.restore(true))
+		{
+			startActivity(HelpActivity.createStartIntent(this, true));
 		}
 	}
 

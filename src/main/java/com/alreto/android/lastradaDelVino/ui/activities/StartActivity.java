@@ -21,7 +21,7 @@ public class StartActivity extends Activity {
         // Any stored value other than "SPLASH_SCREEN" leads to the partners screen with its close
         // control.
         if (Prefs.START_SCREEN.restore("START_SCREEN").equals("SPLASH_SCREEN")) {
-            intent = SplashActivity.createStartIntent(this);
+            intent = PartnersActivity.createStartIntent(this, true);
         } else {
             intent = NewPartnersActivity.createStartIntent(this, true);
         }

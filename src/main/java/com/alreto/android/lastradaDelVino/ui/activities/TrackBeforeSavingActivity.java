@@ -18,7 +18,6 @@ import com.alreto.android.lastradaDelVino.db.entity.TrackEntity;
 import com.alreto.android.lastradaDelVino.ui.adapters.OnCardItemClickListener;
 import com.alreto.android.lastradaDelVino.ui.adapters.TrackBeforeSavingAdapter;
 import com.alreto.android.lastradaDelVino.ui.dialogs.ConfirmSaveTrackDialog;
-import com.alreto.android.lastradaDelVino.utils.CursorParseHelper;
 import com.melnykov.fab.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -92,7 +91,7 @@ public class TrackBeforeSavingActivity extends BaseActivity implements LoaderMan
     }
 
     private void fillList(Cursor cursor) {
-        List<TrackEntity> trackingEntities = CursorParseHelper.parseTrackingList(cursor);
+        List<TrackEntity> trackingEntities = TrackEntity.parseToList(cursor);
         // Each load replaces the adapter. The save action reads its list from whichever adapter is
         // current.
         mAdapter = new TrackBeforeSavingAdapter(mRecyclerView, trackingEntities);

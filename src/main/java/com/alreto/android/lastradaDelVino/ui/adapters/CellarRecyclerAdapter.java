@@ -3,6 +3,7 @@ package com.alreto.android.lastradaDelVino.ui.adapters;
 import android.content.Context;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,9 +41,8 @@ public class CellarRecyclerAdapter extends BaseRecyclerAdapter<CommonEntity, Cel
         CommonEntity common = mDataSet.get(i);
         String url = common.getDefaultImage();
         PicassoImageLoader.loadImage(context, url, viewHolder.image, R.drawable.immagine_non_disponibile);
-        // The "not available" label is made visible on every bind, whatever image the loader ends
-        // up showing.
-        viewHolder.imageIsNotAvailable.setVisibility(View.VISIBLE);
+        // The "not available" label shows only when the item has no image.
+        viewHolder.imageIsNotAvailable.setVisibility(TextUtils.isEmpty(url) ? View.VISIBLE : View.GONE);
         viewHolder.title.setText(common.getName());
     }
 

@@ -3,6 +3,7 @@ package com.alreto.android.lastradaDelVino.ui.adapters;
 import android.content.Context;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,9 +38,8 @@ public class CommonRecyclerAdapter extends BaseRecyclerAdapter<CommonEntity2, Co
         CommonEntity2 common = mDataSet.get(i);
         String url = common.getDefaultImage();
         PicassoImageLoader.loadImage(context, url, holder.image, R.drawable.immagine_non_disponibile);
-        // The "not available" label is made visible on every bind, whatever image the loader ends
-        // up showing.
-        holder.imageIsNotAvailable.setVisibility(View.VISIBLE);
+        // The "not available" label shows only when the item has no image.
+        holder.imageIsNotAvailable.setVisibility(TextUtils.isEmpty(url) ? View.VISIBLE : View.GONE);
         holder.title.setText(common.getTitle());
     }
 

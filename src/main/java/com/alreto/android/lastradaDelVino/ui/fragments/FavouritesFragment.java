@@ -67,8 +67,9 @@ public class FavouritesFragment extends BaseListFragment implements LoaderManage
 
   @Override
   public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-    // A null or empty result skips fillList, leaving whatever list was shown before unchanged.
-    if (data != null && data.moveToFirst()) {
+    // An empty result fills an empty list, so unliking the last favourite clears it. A null one
+    // leaves the list unchanged.
+    if (data != null) {
       fillList(data);
     }
   }

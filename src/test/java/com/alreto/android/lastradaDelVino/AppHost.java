@@ -1,0 +1,204 @@
+package com.alreto.android.lastradaDelVino;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alreto.android.lastradaDelVino.sync.AsyncRequestService;
+import com.alreto.android.lastradaDelVino.vos.Prefs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.TravelGuideServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does Android's part for the app under Robolectric: the stand-in server, the services the app
+ * starts, the activities it starts, and reading what a screen shows.
+ */
+public class AppHost {
+
+    /**
+     * One stand-in server for the whole run; the app's base URLs point at it.
+     */
+    public static void startServer() {
+        if (System.getProperty("travelguide.base_url") == null) {
+            TravelGuideServer server = TravelGuideServer.start(0);
+            System.setProperty("travelguide.base_url", server.baseUrl());
+            System.setProperty("google.maps.base_uri", server.baseUrl() + "maps/api/");
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void initPrefs() {
+        Prefs.init(app());
+    }
+
+    /**
+     * Runs every service start the app has asked for, each with its intent, until the service has
+     * handled the last one.
+     */
+    public static void runStartedServices() {
+        Intent intent;
+        ServiceController<AsyncRequestService> controller = null;
+        int startId = 0;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            if (controller == null) {
+                controller = Robolectric.buildService(AsyncRequestService.class, intent).create();
+            }
+            controller.get().onStartCommand(intent, 0, ++startId);
+        }
+        if (controller != null) {
+            final AsyncRequestService service = controller.get();
+            final int last = startId;
+            waitFor(() -> shadowOf(service).getStopSelfId() == last);
+            controller.destroy();
+        }
+    }
+
+    /**
+     * Lets the main looper and the background loads run until the condition holds (10 s at most).
+     */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep(20);
+        }
+        return false;
+    }
+
+    /**
+     * Lets loaders and posted work finish for a moment.
+     */
+    public static void settle() {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+    }
+
+    /**
+     * Opens the next activity the app has started, as Android would.
+     */
+    public static Activity followNextActivity() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        return intent == null ? null : open(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The texts a person sees on the screen, in layout order: the title, the visible text views
+     * and the pages loaded into web views.
+     */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        if (activity.getTitle() != null) {
+            texts.add(activity.getTitle().toString());
+        }
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) view);
+            String page = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+                    : web.getLastLoadData() != null ? web.getLastLoadData().data : "";
+            texts.add(page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * The shown view whose text is exactly this one, or null.
+     */
+    public static View findByText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the view with this text, or the nearest clickable view around it.
+     */
+    public static boolean tap(Activity activity, String text) {
+        View view = findByText(activity.getWindow().getDecorView(), text);
+        boolean tapped = false;
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                tapped = list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                view = null;
+            } else {
+                view = parent;
+            }
+        }
+        tapped = view != null ? view.performClick() : tapped;
+        settle();
+        return tapped;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
