@@ -32,6 +32,7 @@ public class Launcher {
         taps.remove("");
         Activity screen = Robolectric.buildActivity(StartActivity.class).setup().get();
         print(screen);
+        boolean tapped = false;
         while (true) {
             AppHost.runStartedServices();
             Activity next = AppHost.followNextActivity();
@@ -43,10 +44,14 @@ public class Launcher {
             if (next != null) {
                 screen = next;
                 print(screen);
+            } else if (tapped) {
+                // the tap changed this screen
+                print(screen);
+                tapped = false;
             } else if (!taps.isEmpty()) {
                 String text = taps.poll();
-                System.out.println("-- tap \"" + text + "\": " + (AppHost.tap(screen, text) ? "done" : "not on this screen"));
-                print(screen);
+                tapped = AppHost.tap(screen, text);
+                System.out.println("-- tap \"" + text + "\": " + (tapped ? "done" : "not on this screen"));
             } else {
                 break;
             }
