@@ -35,7 +35,7 @@ public class IntegrationSettingFragment extends PreferenceFragment implements Co
         addPreferencesFromResource(R.xml.settings_integration);
 
         // Registered on the default shared preferences, where this screen stores its values, so
-        // every change reaches onSharedPreferenceChanged.
+        // every change reaches onSharedPreferenceChanged until onDestroy.
         PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
         // Both publishers come from one storage; only the Facebook publisher reports its requests
         // back to this fragment.
@@ -43,6 +43,12 @@ public class IntegrationSettingFragment extends PreferenceFragment implements Co
         mFacebookPublisher = publishersStorage.getFacebookPublisher();
         mFacebookPublisher.setRequestListener(this);
         mTwitterPublisher = publishersStorage.getTwitterPublisher();
+    }
+
+    @Override
+    public void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
 
     @Override

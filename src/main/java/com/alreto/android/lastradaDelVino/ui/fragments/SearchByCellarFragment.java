@@ -91,11 +91,12 @@ public class SearchByCellarFragment extends BaseMapsFragment implements LoaderMa
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (data != null) {
-            // A null or empty cursor ends the chain at that step, so later types are not loaded
-            // and nothing is drawn.
-            if (data.moveToFirst()) {
+            // A null cursor ends the chain at that step; an empty one adds no items and the
+            // chain goes on.
                 switch (loader.getId()) {
                     case GET_CELLARS_LOADER_ID:
+                        // The cellars start a new pass, so the items of an earlier pass go.
+                        markers.clear();
                         markers.addAll(CommonEntity.parseToList(data));
                         // Roads must stay last in the chain because that step does the drawing.
                         activity.getSupportLoaderManager().restartLoader(GET_POI_LOADER_ID, null, this);
@@ -106,9 +107,9 @@ public class SearchByCellarFragment extends BaseMapsFragment implements LoaderMa
                         LatLngBounds.Builder builder = LatLngBounds.builder();
                         // By this point markers holds the results of all three steps.
                         if (markers.size() > 0) {
-                            // Clearing first removes markers left from an earlier pass before the
-                            // clustered items are added.
-                            googleMap.clear();
+                            // Clearing first removes the items left from an earlier pass before the
+                            // new ones are added; the renderer then removes their markers.
+                            clusterManager.clearItems();
                             googleMap.setOnMarkerClickListener(this);
                             clusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<ClusterItem>() {
                                 @Override
@@ -140,7 +141,6 @@ public class SearchByCellarFragment extends BaseMapsFragment implements LoaderMa
                         activity.getSupportLoaderManager().restartLoader(GET_ROADS_LOADER_ID, null, this);
                         break;
                 }
-            }
         }
     }
 
