@@ -3,6 +3,8 @@ package com.alreto.android.lastradaDelVino;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +17,11 @@ import com.alreto.android.lastradaDelVino.vos.Prefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -106,13 +110,20 @@ public class AppHost {
         return intent == null ? null : open(intent);
     }
 
-    @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
+        return start(intent).get();
+    }
+
+    /**
+     * Creates, starts and resumes the activity of an explicit intent.
+     */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             settle();
-            return activity;
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -151,13 +162,15 @@ public class AppHost {
     }
 
     /**
-     * The shown view whose text is exactly this one, or null.
+     * The shown view whose text, or description for a view without text, is exactly this one, or
+     * null.
      */
     public static View findByText(View root, String text) {
         if (!root.isShown()) {
             return null;
         }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())
+                || root.getContentDescription() != null && text.contentEquals(root.getContentDescription())) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -191,7 +204,21 @@ public class AppHost {
         }
         tapped = view != null ? view.performClick() : tapped;
         settle();
+        animate(activity);
         return tapped;
+    }
+
+    /**
+     * Draws frames of the screen while the clock moves on, so that scrolled animations (a drawer
+     * opening, a panel sliding) reach their end.
+     */
+    public static void animate(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            screen.draw(canvas);
+        }
     }
 
     private static void sleep(long millis) {
