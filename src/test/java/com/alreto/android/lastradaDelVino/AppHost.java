@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alreto.android.lastradaDelVino.sync.AsyncRequestService;
+import com.alreto.android.lastradaDelVino.sync.helpers.SyncHelper;
 import com.alreto.android.lastradaDelVino.vos.Prefs;
 
 import org.robolectric.Robolectric;
@@ -53,6 +54,17 @@ public class AppHost {
 
     public static void initPrefs() {
         Prefs.init(app());
+    }
+
+    /**
+     * What StartActivity does before its first screen: Prefs ready and the sync run against the
+     * stand-in server.
+     */
+    public static void sync() {
+        startServer();
+        initPrefs();
+        SyncHelper.syncAll(app());
+        runStartedServices();
     }
 
     /**

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alreto.android.lastradaDelVino.db.DataHelper;
-import com.alreto.android.lastradaDelVino.sync.helpers.SyncHelper;
 import com.alreto.android.lastradaDelVino.sync.io.NetworkContract;
 import com.alreto.android.lastradaDelVino.sync.io.NetworkHelper;
 import com.alreto.android.lastradaDelVino.ui.activities.CellarDetailsActivity;
@@ -65,10 +64,7 @@ public class MapsTest {
 
     @Before
     public void setUp() {
-        AppHost.startServer();
-        AppHost.initPrefs();
-        SyncHelper.syncAll(AppHost.app());
-        AppHost.runStartedServices();
+        AppHost.sync();
         Prefs.SHOW_HELP.save(false);
     }
 

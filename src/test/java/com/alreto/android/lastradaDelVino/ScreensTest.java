@@ -10,7 +10,6 @@ import android.widget.*;
 
 import com.alreto.android.lastradaDelVino.db.DataHelper;
 import com.alreto.android.lastradaDelVino.db.entity.*;
-import com.alreto.android.lastradaDelVino.sync.helpers.SyncHelper;
 import com.alreto.android.lastradaDelVino.ui.activities.*;
 import com.alreto.android.lastradaDelVino.ui.fragments.*;
 import com.alreto.android.lastradaDelVino.vos.Prefs;
@@ -41,10 +40,7 @@ public class ScreensTest {
 
     @Before
     public void setUp() {
-        AppHost.startServer();
-        AppHost.initPrefs();
-        SyncHelper.syncAll(AppHost.app());
-        AppHost.runStartedServices();
+        AppHost.sync();
         Prefs.SHOW_HELP.save(false);
     }
 

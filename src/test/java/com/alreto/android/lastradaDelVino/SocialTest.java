@@ -18,7 +18,6 @@ import com.alreto.android.lastradaDelVino.social.facebook.FacebookError;
 import com.alreto.android.lastradaDelVino.social.publisher.FacebookSocialPublisher;
 import com.alreto.android.lastradaDelVino.social.publisher.PublishersStorage;
 import com.alreto.android.lastradaDelVino.social.publisher.SocialPublisher;
-import com.alreto.android.lastradaDelVino.sync.helpers.SyncHelper;
 import com.alreto.android.lastradaDelVino.ui.activities.CellarDetailsActivity;
 import com.alreto.android.lastradaDelVino.ui.activities.PartnersActivity;
 import com.alreto.android.lastradaDelVino.ui.activities.SettingsActivity;
@@ -179,9 +178,7 @@ public class SocialTest {
     }
 
     private static Activity openCellar() {
-        AppHost.startServer();
-        SyncHelper.syncAll(AppHost.app());
-        AppHost.runStartedServices();
+        AppHost.sync();
         Activity cellar = AppHost.open(CellarDetailsActivity.createStartIntent(AppHost.app(), 101));
         assertTrue(AppHost.waitFor(() -> CELLAR.contentEquals(cellar.getTitle())));
         return cellar;

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.alreto.android.lastradaDelVino.db.DataHelper;
 import com.alreto.android.lastradaDelVino.db.entity.TrackEntity;
-import com.alreto.android.lastradaDelVino.sync.helpers.SyncHelper;
 import com.alreto.android.lastradaDelVino.ui.activities.MainActivity;
 import com.alreto.android.lastradaDelVino.ui.activities.TrackBeforeSavingActivity;
 import com.alreto.android.lastradaDelVino.ui.activities.TrackingMapActivity;
@@ -70,10 +69,7 @@ public class TrackingTest {
 
     @Before
     public void setUp() {
-        AppHost.startServer();
-        AppHost.initPrefs();
-        SyncHelper.syncAll(AppHost.app());
-        AppHost.runStartedServices();
+        AppHost.sync();
         Prefs.SHOW_HELP.save(false);
     }
 
