@@ -65,15 +65,6 @@ public class TravelGuideServer {
         return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        mServer.stop(0);
-    }
-
-    public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        System.out.println(start(port).baseUrl());
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         System.out.println("TravelGuideServer: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
