@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps Android API (whose renderer needs Google Play services): keeps a
-// polyline's points, width, colour and visibility.
+// polyline's points and colour; the width and visibility it is given draw nothing here.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -8,9 +8,7 @@ import java.util.List;
 public final class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<>();
-    private float width;
     private int color;
-    private boolean visible = true;
 
     public PolylineOptions add(LatLng point) {
         points.add(point);
@@ -18,7 +16,6 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
@@ -28,7 +25,6 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions visible(boolean visible) {
-        this.visible = visible;
         return this;
     }
 
@@ -36,15 +32,7 @@ public final class PolylineOptions {
         return points;
     }
 
-    public float getWidth() {
-        return width;
-    }
-
     public int getColor() {
         return color;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 }
