@@ -5,11 +5,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alreto.android.lastradaDelVino.sync.AsyncRequestService;
@@ -198,26 +200,62 @@ public class AppHost {
     }
 
     /**
-     * Taps the view with this text, or the nearest clickable view around it.
+     * Taps the view with this text as a finger would, once the screen is laid out: at a spot of it
+     * that no other clickable view covers, where there is one, and the touch reaches whatever view
+     * is on top there.
      */
     public static boolean tap(Activity activity, String text) {
-        View view = findByText(activity.getWindow().getDecorView(), text);
-        boolean tapped = false;
-        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-            View parent = (View) view.getParent();
-            if (parent instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(view);
-                tapped = list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                view = null;
-            } else {
-                view = parent;
+        // a person taps what has come to rest on the screen
+        animate(activity);
+        View screen = activity.getWindow().getDecorView();
+        View view = findByText(screen, text);
+        Rect shown = new Rect();
+        if (view == null || !view.getGlobalVisibleRect(shown)) {
+            return false;
+        }
+        int x = shown.centerX(), y = shown.centerY();
+        for (float[] at : new float[][]{{.5f, .5f}, {.2f, .5f}, {.8f, .5f}, {.5f, .2f}, {.5f, .8f}}) {
+            int spotX = shown.left + (int) (shown.width() * at[0]), spotY = shown.top + (int) (shown.height() * at[1]);
+            View top = clickableAt(screen, spotX, spotY);
+            if (top != null && within(view, top)) {
+                x = spotX;
+                y = spotY;
+                break;
             }
         }
-        tapped = view != null ? view.performClick() : tapped;
+        long now = SystemClock.uptimeMillis();
+        boolean tapped = activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
         animate(activity);
         return tapped;
+    }
+
+    /**
+     * The clickable view drawn topmost at this spot of the window, or null.
+     */
+    private static View clickableAt(View view, int x, int y) {
+        Rect shown = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(shown) || !shown.contains(x, y)) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = clickableAt(group.getChildAt(i), x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view.isClickable() ? view : null;
+    }
+
+    /**
+     * Whether the view is the outer one or lies inside it.
+     */
+    private static boolean within(View view, View outer) {
+        return view == outer || view.getParent() instanceof View && within((View) view.getParent(), outer);
     }
 
     /**

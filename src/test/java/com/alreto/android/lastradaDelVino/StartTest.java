@@ -2,12 +2,14 @@ package com.alreto.android.lastradaDelVino;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.alreto.android.lastradaDelVino.db.DataHelper;
 import com.alreto.android.lastradaDelVino.sync.AsyncRequestService;
 import com.alreto.android.lastradaDelVino.ui.activities.*;
 import com.alreto.android.lastradaDelVino.utils.io.MultipartEntityUtils;
@@ -16,6 +18,7 @@ import com.alreto.android.lastradaDelVino.vos.Prefs;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.*;
 import java.nio.charset.StandardCharsets;
@@ -75,6 +78,22 @@ public class StartTest {
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnTheMainScreenLeavesNoScreenAndANewStartSyncsAgain() {
+        assertTrue(new Launcher().run("Close,back,back").isEmpty());
+
+        AppHost.app().getContentResolver().delete(DataHelper.Cellars.CONTENT_URI, null, null);
+        PreferenceManager.getDefaultSharedPreferences(AppHost.app()).edit()
+                .putString(Prefs.START_SCREEN.name(), "SPLASH_SCREEN").commit();
+        // the timed partners screen, too, is gone once it has led on to the main screen
+        Deque<ActivityController<? extends Activity>> screens = new Launcher().run("back");
+        assertEquals(1, screens.size());
+        assertTrue(screens.peek().get() instanceof MainActivity);
+        try (Cursor cellars = AppHost.app().getContentResolver().query(DataHelper.Cellars.CONTENT_URI, null, null, null, null)) {
+            assertEquals(4, cellars.getCount());
+        }
     }
 
     @Test
