@@ -3,6 +3,7 @@ package com.alreto.android.lastradaDelVino;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -14,14 +15,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alreto.android.lastradaDelVino.db.DataHelper;
+import com.alreto.android.lastradaDelVino.social.publisher.PublishersStorage;
 import com.alreto.android.lastradaDelVino.sync.io.NetworkContract;
 import com.alreto.android.lastradaDelVino.sync.io.NetworkHelper;
 import com.alreto.android.lastradaDelVino.ui.activities.CellarDetailsActivity;
 import com.alreto.android.lastradaDelVino.ui.activities.MainActivity;
+import com.alreto.android.lastradaDelVino.ui.activities.PoiDetailsActivity;
 import com.alreto.android.lastradaDelVino.ui.fragments.NavigationDrawerFragment;
 import com.alreto.android.lastradaDelVino.ui.fragments.NearbyFragment;
 import com.alreto.android.lastradaDelVino.ui.fragments.SearchByCellarFragment;
 import com.alreto.android.lastradaDelVino.ui.fragments.SingleItemMapFragment;
+import com.alreto.android.lastradaDelVino.utils.CustomActionProvider;
 import com.alreto.android.lastradaDelVino.utils.maps2.tracking.Utils;
 import com.alreto.android.lastradaDelVino.vos.Category;
 import com.alreto.android.lastradaDelVino.vos.Prefs;
@@ -92,6 +96,34 @@ public class MapsTest {
         map.clickMap(new LatLng(45.3, 11.7));
         slide(panel);
         assertTrue(panel.isPanelHidden());
+    }
+
+    @Test
+    public void learnMoreOpensAPointOfInterestOnItsOwnPageAndARoadOnACellarPageThatCannotBeLiked() {
+        openMain();
+        GoogleMap map = searchMap().getMap();
+        assertTrue(AppHost.waitFor(() -> positions(map).equals(ALL)));
+        View learnMore = searchMap().getView().findViewById(R.id.learn_more_view);
+        assertTrue(map.clickMarker(markerAt(map, new LatLng(45.2928, 11.7661))));
+        assertTrue(learnMore.performClick());
+        Activity poi = AppHost.followNextActivity();
+        assertEquals(PoiDetailsActivity.class, poi.getClass());
+        assertTrue(AppHost.waitFor(() -> "Castello del Catajo".contentEquals(poi.getTitle())));
+        assertTrue(AppHost.visibleTexts(poi).toString(), AppHost.visibleTexts(poi).stream().anyMatch(text -> text.startsWith("Grandiosa residenza degli Obizzi")));
+
+        // a road has no page of its own: the cellar page finds no cellar and offers nothing to like
+        assertTrue(map.clickMarker(markerAt(map, new LatLng(45.3502, 11.6712))));
+        assertTrue(learnMore.performClick());
+        Activity road = AppHost.followNextActivity();
+        assertEquals(CellarDetailsActivity.class, road.getClass());
+        View like = road.findViewById(R.id.fab);
+        like.performClick();
+        ((CustomActionProvider.Callback) road).onSocialSelected(new PublishersStorage(road).getFacebookPublisher());
+        AppHost.settle();
+        assertFalse(like.isShown());
+        try (Cursor liked = road.getContentResolver().query(DataHelper.Favourites.CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, liked.getCount());
+        }
     }
 
     @Test

@@ -145,6 +145,11 @@ public class CellarDetailsActivity extends BaseObservableScrollActivity implemen
 
             case GET_LIKE_LOADER_ID:
 
+                // Without a loaded cellar there is nothing to like, so the FAB stays hidden and
+                // unclickable.
+                if (entity == null) {
+                    break;
+                }
                 mFab.setClickable(true);
                 // This also hooks up the layout listener that makes the FAB visible.
                 setFloatButton(R.drawable.ic_like, onLikeClickListener);
@@ -220,7 +225,10 @@ public class CellarDetailsActivity extends BaseObservableScrollActivity implemen
 
     @Override
     public void onSocialSelected(SocialPublisher publisher) {
-        publisher.publish(entity);
+        // Nothing is shared before a cellar has loaded.
+        if (entity != null) {
+            publisher.publish(entity);
+        }
     }
 
     @Override

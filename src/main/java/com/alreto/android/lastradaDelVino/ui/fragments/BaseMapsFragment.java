@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alreto.android.lastradaDelVino.R;
 import com.alreto.android.lastradaDelVino.ui.activities.CellarDetailsActivity;
+import com.alreto.android.lastradaDelVino.ui.activities.PoiDetailsActivity;
 import com.alreto.android.lastradaDelVino.utils.maps2.AbstractRenderer;
 import com.alreto.android.lastradaDelVino.utils.maps2.Clusterable;
 import com.alreto.android.lastradaDelVino.utils.maps2.DefaultRenderer;
@@ -199,7 +200,7 @@ public abstract class BaseMapsFragment extends SupportMapFragment implements Sli
 
   /**
    * The learn-more listener is replaced on every call, so it always opens the most recently tapped
-   * item.
+   * item: a point of interest in its own details screen, any other item in the cellar's.
    */
   private void invaldateBottomPanel(final Clusterable clusterable) {
     if (slidingUpPanelLayout != null && slidingUpPanelLayout.isPanelHidden()) {
@@ -211,7 +212,9 @@ public abstract class BaseMapsFragment extends SupportMapFragment implements Sli
     learnMoreView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Intent intent = CellarDetailsActivity.createStartIntent(getActivity(), clusterable.getClustarableId());
+        Intent intent = clusterable.getTag() == Category.POI.key
+            ? PoiDetailsActivity.createStartIntent(getActivity(), clusterable.getClustarableId())
+            : CellarDetailsActivity.createStartIntent(getActivity(), clusterable.getClustarableId());
         startActivity(intent);
       }
     });
