@@ -10,6 +10,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,23 +88,33 @@ public class SocialTest {
     }
 
     @Test
-    public void switchingFacebookOffAsksFirstAndThenSharesAreRefused() {
-        Activity settings = openSettings();
-        flip(settings, "Facebook");
-        flip(settings, "Facebook");
+    public void switchingFacebookOffAsksFirstCancelKeepsItOnAndOkRefusesShares() {
+        ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class,
+                SettingsActivity.createStartIntent(AppHost.app())).setup();
+        flip(first.get(), "Facebook");
+        flip(first.get(), "Facebook");
         assertEquals("Disconnect from Facebook?", answer(R.id.negative));
-        assertTrue(storage().getFacebookPublisher().isConnected());
+        // still connected: the switch reads on, also when the settings are opened again
+        assertTrue(isOn(first.get(), "Facebook"));
+        first.pause().stop().destroy();
+        Activity settings = openSettings();
+        assertTrue(isOn(settings, "Facebook"));
+        Activity cellar = openCellar();
+        Reply posted = new Reply();
+        share(cellar, "Facebook", posted);
+        assertTrue(AppHost.waitFor(() -> posted.text != null));
+        assertEquals("facebook/1", posted.text);
 
-        flip(settings, "Facebook");
         flip(settings, "Facebook");
         assertEquals("Disconnect from Facebook?", answer(R.id.positive));
         assertFalse(storage().getFacebookPublisher().isConnected());
+        assertFalse(isOn(settings, "Facebook"));
 
         Reply reply = new Reply();
-        share(openCellar(), "Facebook", reply);
+        share(cellar, "Facebook", reply);
         assertTrue(AppHost.waitFor(() -> reply.text != null));
         assertTrue(reply.text, reply.text.startsWith("refused"));
-        assertTrue(SocialService.posts(SocialService.FACEBOOK).isEmpty());
+        assertEquals(1, SocialService.posts(SocialService.FACEBOOK).size());
     }
 
     @Test
@@ -162,6 +174,30 @@ public class SocialTest {
 
     private static void flip(Activity settings, String title) {
         assertTrue(title, AppHost.tap(settings, title));
+    }
+
+    /**
+     * Whether the switch in the settings row with this title shows on.
+     */
+    private static boolean isOn(Activity settings, String title) {
+        AppHost.animate(settings);
+        View row = AppHost.findByText(settings.getWindow().getDecorView(), title);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return checked(row);
+    }
+
+    private static boolean checked(View view) {
+        if (view instanceof CompoundButton) {
+            return ((CompoundButton) view).isChecked();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (checked(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

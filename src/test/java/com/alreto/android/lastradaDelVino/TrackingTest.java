@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.DragEvent;
@@ -177,22 +179,20 @@ public class TrackingTest {
     }
 
     @Test
-    public void everyModeButtonShownRedrawsTheRouteInItsColour() {
+    public void eachModeTappedRedrawsTheRouteAndIsTheOnlyCheckedButtonInSight() {
         DataHelper.Tracks.addTrack(AppHost.app(), "Wine tour", points(VO, CECILIA));
         openTracks();
         tap("Wine tour");
         Activity screen = AppHost.followNextActivity();
         final GoogleMap map = map(screen);
-        // The activity and its map fragment share a layout, so the screen holds two sets of buttons.
-        List<RadioButton> buttons = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), buttons);
-        for (RadioButton button : buttons) {
-            String mode = button.getText().toString();
-            final int colour = mode.equals(screen.getString(R.string.driving)) ? Color.RED
-                    : mode.equals(screen.getString(R.string.transit)) ? Color.GREEN : Color.BLUE;
-            touch(screen, button);
-            assertTrue(mode, AppHost.waitFor(() -> map.getPolylines().size() == 1
-                    && map.getPolylines().get(0).getColor() == colour));
+        int[][] modes = {{R.string.transit, Color.GREEN}, {R.string.walking, Color.BLUE}, {R.string.driving, Color.RED}};
+        for (int[] mode : modes) {
+            String text = screen.getString(mode[0]);
+            // the activity and its map fragment share a layout: the tap reaches the buttons on top
+            assertTrue(text, AppHost.tap(screen, text));
+            assertTrue(text, AppHost.waitFor(() -> map.getPolylines().size() == 1
+                    && map.getPolylines().get(0).getColor() == mode[1]));
+            assertEquals(Collections.singletonList(text), checkedInSight(screen));
         }
     }
 
@@ -301,23 +301,41 @@ public class TrackingTest {
     }
 
     /**
-     * A finger's tap on the screen where the view is shown: it reaches whatever view is on top there.
+     * The checked buttons a person sees: those that no view with an opaque background drawn after
+     * them covers.
      */
-    private static void touch(Activity screen, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        View decor = screen.getWindow().getDecorView();
-        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+    private static List<String> checkedInSight(Activity screen) {
+        List<View> drawn = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), drawn);
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < drawn.size(); i++) {
+            if (drawn.get(i) instanceof RadioButton && ((RadioButton) drawn.get(i)).isChecked() && !covered(drawn, i)) {
+                seen.add(((RadioButton) drawn.get(i)).getText().toString());
+            }
+        }
+        return seen;
     }
 
-    private static void collect(View view, List<RadioButton> buttons) {
-        if (view instanceof RadioButton && view.isShown()) {
-            buttons.add((RadioButton) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), buttons);
+    private static boolean covered(List<View> drawn, int i) {
+        Rect button = new Rect(), above = new Rect();
+        drawn.get(i).getGlobalVisibleRect(button);
+        for (View view : drawn.subList(i + 1, drawn.size())) {
+            if (view.getBackground() != null && view.getBackground().getOpacity() == PixelFormat.OPAQUE
+                    && view.getGlobalVisibleRect(above) && above.contains(button)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The shown views in the order they are drawn.
+     */
+    private static void collect(View view, List<View> drawn) {
+        if (view.isShown()) {
+            drawn.add(view);
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), drawn);
             }
         }
     }

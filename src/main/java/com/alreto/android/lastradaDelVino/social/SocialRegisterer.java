@@ -1,13 +1,17 @@
 package com.alreto.android.lastradaDelVino.social;
 
 import android.app.Activity;
+import android.preference.PreferenceFragment;
+import android.preference.TwoStatePreference;
 import android.view.View;
 
+import com.alreto.android.lastradaDelVino.R;
 import com.alreto.android.lastradaDelVino.social.publisher.FacebookSocialPublisher;
 import com.alreto.android.lastradaDelVino.social.publisher.SocialPublisher;
 import com.alreto.android.lastradaDelVino.ui.dialogs.BaseDialog;
 import com.alreto.android.lastradaDelVino.ui.dialogs.ConfirmLogoutFacebookDialog;
 import com.alreto.android.lastradaDelVino.ui.dialogs.ConfirmLogoutTwitterDialog;
+import com.alreto.android.lastradaDelVino.vos.Prefs;
 
 /**
  * Connects or disconnects one publisher; a disconnect is confirmed with a dialog first.
@@ -31,7 +35,9 @@ public class SocialRegisterer {
         if (connect && !publisher.isConnected()) {
             publisher.signIn();
         } else if (!connect && publisher.isConnected()) {
-            final BaseDialog dialog = publisher instanceof FacebookSocialPublisher
+            final Prefs integration = publisher instanceof FacebookSocialPublisher
+                    ? Prefs.FACEBOOK_INTEGRATION : Prefs.TWITTER_INTEGRATION;
+            final BaseDialog dialog = integration == Prefs.FACEBOOK_INTEGRATION
                     ? new ConfirmLogoutFacebookDialog(mActivity)
                     : new ConfirmLogoutTwitterDialog(mActivity);
             dialog.setPositiveButtonListener(new View.OnClickListener() {
@@ -44,6 +50,10 @@ public class SocialRegisterer {
             dialog.setNegativeButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The connection stays, so its switch goes back on, and is stored on again.
+                    PreferenceFragment settings = (PreferenceFragment) mActivity.getFragmentManager()
+                            .findFragmentById(R.id.integration_settings);
+                    ((TwoStatePreference) settings.findPreference(integration.name())).setChecked(true);
                     dialog.dismiss();
                 }
             });
