@@ -71,7 +71,6 @@ public class Launcher {
                 tapped = false;
             } else if (screens.peek().get().isFinishing()) {
                 screens.pop().pause().stop().destroy();
-                dropFinishedBelow();
                 if (!screens.isEmpty()) {
                     screens.peek().restart().start().resume();
                     AppHost.settle();
