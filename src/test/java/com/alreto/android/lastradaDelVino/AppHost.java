@@ -200,17 +200,22 @@ public class AppHost {
     }
 
     /**
-     * Taps the view with this text as a finger would, once the screen is laid out: at a spot of it
-     * that no other clickable view covers, where there is one, and the touch reaches whatever view
-     * is on top there.
+     * Taps the view with this text as a finger would, once the screen is laid out and the view
+     * scrolled into sight: at a spot of it that no other clickable view covers, where there is one,
+     * and the touch reaches whatever view is on top there.
      */
     public static boolean tap(Activity activity, String text) {
         // a person taps what has come to rest on the screen
         animate(activity);
         View screen = activity.getWindow().getDecorView();
         View view = findByText(screen, text);
+        if (view == null) {
+            return false;
+        }
+        // out of sight, it is scrolled to first
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         Rect shown = new Rect();
-        if (view == null || !view.getGlobalVisibleRect(shown)) {
+        if (!view.getGlobalVisibleRect(shown)) {
             return false;
         }
         int x = shown.centerX(), y = shown.centerY();
