@@ -57,6 +57,15 @@ public class ScreensTest {
             assertEquals(screens[i], main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
             assertEquals(titles[i], main.getSupportActionBar().getTitle().toString());
         }
+        // a recycled row shows the title of the row it is given for
+        View row = rows.getAdapter().getView(6, rows.getChildAt(0), rows);
+        assertEquals("Tracking", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        // recreated, as on a rotation, the screen keeps what it showed
+        drawer().selectItem(1);
+        controller.recreate();
+        main = controller.get();
+        AppHost.settle();
+        assertEquals(ItinerariesFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
     }
 
     @Test
@@ -171,9 +180,17 @@ public class ScreensTest {
         back();
         drawer().selectItem(5);
         assertTrue(AppHost.waitFor(() -> cardTitles().equals(singletonList("Villa Sorriso dei Colli"))));
-        // unliked from there, it leaves the list when favourites comes back to the front
+        // unliked from there while another is liked, the other takes its card and its tap
         assertTrue(AppHost.tap(main, "Villa Sorriso dei Colli"));
         toggleLike(follow());
+        DataHelper.Favourites.addLike(AppHost.app(), 104);
+        back();
+        assertTrue(AppHost.waitFor(() -> cardTitles().equals(singletonList("Apicoltura Rovolon"))));
+        // unliked too, it leaves the list when favourites comes back to the front
+        assertTrue(AppHost.tap(main, "Apicoltura Rovolon"));
+        Activity other = follow();
+        assertEquals("Apicoltura Rovolon", other.getTitle().toString());
+        toggleLike(other);
         back();
         assertTrue(AppHost.waitFor(() -> cardTitles().isEmpty()));
     }

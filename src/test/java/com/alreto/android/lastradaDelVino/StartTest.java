@@ -64,12 +64,17 @@ public class StartTest {
     }
 
     @Test
-    public void splashStartScreenMovesOnToMainAfterEightSeconds() {
+    public void splashStartScreenMovesOnToMainAfterEightSecondsUnlessLeftFirst() {
         PreferenceManager.getDefaultSharedPreferences(AppHost.app()).edit()
                 .putString(Prefs.START_SCREEN.name(), "SPLASH_SCREEN").commit();
         Robolectric.buildActivity(StartActivity.class).setup();
         shadowOf(AppHost.app()).clearStartedServices();
-        Activity partners = AppHost.followNextActivity();
+        Intent splash = shadowOf(AppHost.app()).getNextStartedActivity();
+        AppHost.start(splash).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
+
+        Activity partners = AppHost.open(splash);
         assertTrue(partners instanceof PartnersActivity);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7900));

@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -76,7 +79,7 @@ public class TrackingTest {
     }
 
     @Test
-    public void pointsPickedAcrossCategoriesGoOnToSaving() {
+    public void pointsPickedAcrossCategoriesGoOnToSaving() throws ReflectiveOperationException {
         openTracks();
         tap(VO);
         tap(CECILIA);
@@ -87,6 +90,13 @@ public class TrackingTest {
         choose(R.string.track_category_natural_parks);
         assertEquals(Arrays.asList(PARK, "Giardino Monumentale di Valsanzibio"), rows(main));
         assertEquals(Arrays.asList(false, false), activated());
+        // the filter's work, done on its own thread, leaves the list being shown alone
+        RecyclerView.Adapter<?> shown = ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter();
+        int parks = shown.getItemCount();
+        Method work = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        work.setAccessible(true);
+        work.invoke(((Filterable) shown).getFilter(), main.getString(R.string.track_category_cellars));
+        assertEquals(parks, shown.getItemCount());
         tap(PARK);
         assertEquals(Arrays.asList(true, false), activated());
         choose(R.string.track_category_all);

@@ -58,9 +58,13 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 			// Drawer setup and the initial selection only happen when the layout has a toolbar.
-			// Position 0 is the search entry in onNavigationDrawerItemSelected.
+			// Position 0 is the search entry in onNavigationDrawerItemSelected; a recreated activity
+			// keeps the screen and back stack that its fragment manager restores.
 			mDrawerFragment.setUp(R.id.navigation_drawer, toolbar, (DrawerLayout) findViewById(R.id.drawer_layout));
-			mDrawerFragment.selectItem(0);
+			if (savedInstanceState == null)
+			{
+				mDrawerFragment.selectItem(0);
+			}
 		}
 		if (savedInstanceState == null && Prefs.SHOW_HELP.restore(true))
 		{

@@ -20,6 +20,11 @@ public class PartnersActivity extends BaseActivity {
     private static final int SCREEN_DURATION = 8000;
     public static final String IS_TEMPORARY = "is_temporary";
 
+    /**
+     * Holds the delayed start of MainActivity; onDestroy cancels it.
+     */
+    private Handler handler;
+
     public static Intent createStartIntent(Context context) {
         Intent i = new Intent(context, PartnersActivity.class);
         return i;
@@ -48,7 +53,7 @@ public class PartnersActivity extends BaseActivity {
         if (bundle != null && bundle.containsKey(IS_TEMPORARY) && getIntent().getBooleanExtra(IS_TEMPORARY, false)) {
 
             // Created in onCreate, so the Runnable runs on the main thread.
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -58,5 +63,12 @@ public class PartnersActivity extends BaseActivity {
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left or recreated before SCREEN_DURATION opens no MainActivity.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
 }

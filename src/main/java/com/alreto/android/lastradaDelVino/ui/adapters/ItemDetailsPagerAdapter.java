@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -21,21 +22,20 @@ public class ItemDetailsPagerAdapter extends FragmentPagerAdapter {
     public ItemDetailsPagerAdapter(FragmentManager fm, Callback callback) {
         super(fm);
         this.callback = callback;
-        fragments = new ArrayList<>(MAX_FRAGMENTS_COUNT);
+        // One slot per page, so pages can be requested in any order.
+        fragments = new ArrayList<>(Collections.<Fragment>nCopies(MAX_FRAGMENTS_COUNT, null));
     }
 
     @Override
     public Fragment getItem(int position) {
         // Stays null when there is no callback.
         Fragment result = null;
-        // Cached fragments are reused only once all three are cached.
-        if (fragments.size() == MAX_FRAGMENTS_COUNT && fragments.get(position) != null) {
+        // A cached fragment is reused.
+        if (fragments.get(position) != null) {
             result = fragments.get(position);
         } else if (callback != null) {
             result = callback.onCreateFragment(position);
-            // List.add needs position ≤ the current size, so the first requests must come in order
-            // 0, 1, 2.
-            fragments.add(position, result);
+            fragments.set(position, result);
         }
         return result;
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alreto.android.lastradaDelVino.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,15 +27,15 @@ public class MenuAdapter extends ArrayAdapter<Integer> {
      */
     private int selectedPosition = -1;
     /**
-     * Holders are stored in creation order. setupView looks them up by position, so it relies on
-     * the nth holder created belonging to row n.
+     * Holders are stored at the position of the row they show now, and only there. setupView looks
+     * them up by position.
      */
     private List<ViewHolder> viewList;
 
     public MenuAdapter(Context context, List<Integer> itemsRes) {
         super(context, R.layout.main_menu_item, itemsRes);
         this.context = context;
-        viewList = new ArrayList<>(itemsRes.size());
+        viewList = new ArrayList<>(Collections.<ViewHolder>nCopies(itemsRes.size(), null));
     }
 
     public MenuAdapter(Context context, List<Integer> itemsRes, int selectedPosition) {
@@ -58,8 +59,8 @@ public class MenuAdapter extends ArrayAdapter<Integer> {
     public void setupView(int position) {
         // getItem runs before the holder check, so position must be within the item list.
         int itemRes = getItem(position);
-        // Rows without a holder yet are skipped. They get styled when getView creates them.
-        if (viewList.size() > position) {
+        // Rows without a holder are skipped. They get styled when getView shows them.
+        if (viewList.get(position) != null) {
             ViewHolder viewHolder = viewList.get(position);
             // Ids not listed here leave the row unchanged. Each case sets the title, then the
             // background, icon and text color depending on selection.
@@ -154,8 +155,8 @@ public class MenuAdapter extends ArrayAdapter<Integer> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A holder is created and recorded only when a view is inflated. Recycled views keep their
-        // tag and are not added to viewList again.
+        // A holder is created only when a view is inflated. Recycled views keep their tag, and
+        // their holder moves to the row they show now.
         if (convertView == null) {
             ViewHolder viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(getContext())
@@ -164,10 +165,11 @@ public class MenuAdapter extends ArrayAdapter<Integer> {
             viewHolder.title = (TextView) convertView.findViewById(R.id.title);
             viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
             convertView.setTag(viewHolder);
-            viewList.add(viewHolder);
 
         }
-        // Styling goes through viewList by position, not through the tag on convertView.
+        ViewHolder viewHolder = (ViewHolder) convertView.getTag();
+        Collections.replaceAll(viewList, viewHolder, null);
+        viewList.set(position, viewHolder);
         setupView(position);
         return convertView;
     }

@@ -104,19 +104,19 @@ public class TrackerRecyclerAdapter extends BaseRecyclerAdapter<TrackEntity, Tra
 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // Every filter run starts from the full list, so constraints do not stack on
-                // earlier results.
-                resetFilter();
+                // Runs on the filter's thread: every filter run starts from the full list, so
+                // constraints do not stack on earlier results, and the shown list is left alone
+                // until publishResults.
                 FilterResults results = new FilterResults();
                 // A null or empty constraint yields the full list.
                 if (constraint == null || constraint.length() == 0) {
-                    results.count = mDataSet.size();
-                    results.values = mDataSet;
+                    results.count = fullDataSet.size();
+                    results.values = new ArrayList<>(fullDataSet);
                     return results;
                 }
 
                 List<TrackEntity> trackList = new ArrayList<>();
-                for (TrackEntity track : mDataSet) {
+                for (TrackEntity track : fullDataSet) {
                     // Keeps only tracks whose type name equals the constraint exactly, case
                     // included.
                     if (track.getNameString(context).equals(constraint)) {
@@ -131,11 +131,12 @@ public class TrackerRecyclerAdapter extends BaseRecyclerAdapter<TrackEntity, Tra
             @Override
             protected void publishResults(CharSequence constraint,
                                           FilterResults results) {
-                // With no matches, mDataSet stays as reset to the full list and no change is
-                // notified.
+                // With no matches, the full list is shown.
                 if(results.count != 0){
                     mDataSet = (List<TrackEntity>)results.values;
                     notifyDataSetChanged();
+                } else {
+                    setDefaultFilter();
                 }
             }
         };

@@ -49,11 +49,15 @@ public abstract class BaseListFragment extends Fragment
         if (recyclerView != null && adapter != null)
         {
             RecyclerView.Adapter oldAdapter = recyclerView.getAdapter();
-            // The adapter is swapped only when there is none, it is empty, or the item count
-            // differs; a reload with the same count keeps the old adapter and its data.
+            // The adapter is set when there is none, it is empty, or the item count differs; a
+            // reload with the same count swaps the new adapter and its data in over the old views.
             if (oldAdapter == null || oldAdapter.getItemCount() == 0 || oldAdapter.getItemCount() != adapter.getItemCount())
             {
                 recyclerView.setAdapter(adapter);
+            }
+            else
+            {
+                recyclerView.swapAdapter(adapter, false);
             }
         }
     }

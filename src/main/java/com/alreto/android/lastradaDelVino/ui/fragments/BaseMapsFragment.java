@@ -231,13 +231,15 @@ public abstract class BaseMapsFragment extends SupportMapFragment implements Sli
 
   @Override
   public boolean onClusterClick(Cluster<ClusterItem> itemCluster) {
-    // Returning false leaves cluster and item clicks unconsumed, so default handling applies.
+    // Returning false leaves cluster clicks unconsumed, so default handling applies.
     return false;
   }
 
   @Override
   public boolean onClusterItemClick(ClusterItem item) {
-    return false;
+    // A single item's marker, tapped through clusterManager, fills the panel as onMarkerClick does.
+    invaldateBottomPanel((Clusterable) item);
+    return true;
   }
 
   @Override

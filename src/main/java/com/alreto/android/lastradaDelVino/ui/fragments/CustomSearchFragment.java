@@ -100,6 +100,7 @@ public class CustomSearchFragment extends BaseListFragment implements OnCardItem
 
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
     // Hides the keyboard when the page stops being visible. isAdded guards against a null
     // activity.
     if (!isVisibleToUser && isAdded()) {
