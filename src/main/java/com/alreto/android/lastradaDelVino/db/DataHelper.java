@@ -51,11 +51,11 @@ public abstract class DataHelper {
 		 * it.
 		 */
 		public static Cursor getImagesForCellar(Context context, int cellarId) {
-			return Images.getImagesByParentId(context, cellarId, 1);
+			return Images.getImagesByParentId(context, cellarId, EntityType.CELLAR.typeCode);
 		}
 
 		public static Loader<Cursor> createImagesForCellarCursorLoader(Context context, int cellarId) {
-			return Images.getImagesByIdCursorLoader(context, cellarId, 1);
+			return Images.getImagesByIdCursorLoader(context, cellarId, EntityType.CELLAR.typeCode);
 		}
 //start-----------------------------search-------------------------------------------------------------
 
@@ -175,11 +175,11 @@ public abstract class DataHelper {
 		}
 
 		public static Cursor getImagesForNews(Context context, int newsId) {
-			return Images.getImagesByParentId(context, newsId, 3);
+			return Images.getImagesByParentId(context, newsId, EntityType.NEWS.typeCode);
 		}
 
-		public static Loader<Cursor> createImagesForNewsCursorLoader(Context context, int cellarId) {
-			return Images.getImagesByIdCursorLoader(context, cellarId, 3);
+		public static Loader<Cursor> createImagesForNewsCursorLoader(Context context, int newsId) {
+			return Images.getImagesByIdCursorLoader(context, newsId, EntityType.NEWS.typeCode);
 		}
 	}
 
@@ -187,8 +187,8 @@ public abstract class DataHelper {
 
 		public static final Uri CONTENT_URI = AppProviderContract.Tables.Roads.CONTENT_URI;
 
-		public static Cursor getImagesForRoads(Context context, int newsId) {
-			return Images.getImagesByParentId(context, newsId, 4);
+		public static Cursor getImagesForRoads(Context context, int roadId) {
+			return Images.getImagesByParentId(context, roadId, EntityType.ROAD.typeCode);
 		}
 	}
 
@@ -204,11 +204,11 @@ public abstract class DataHelper {
 
 
 		public static Loader<Cursor> createImagesForItineraryCursorLoader(Context context, int itineraryId) {
-			return Images.getImagesByIdCursorLoader(context, itineraryId, 2);
+			return Images.getImagesByIdCursorLoader(context, itineraryId, EntityType.ITINERARY.typeCode);
 		}
 
 		public static Cursor getImagesForItineraries(Context context, int itineraryId) {
-			return Images.getImagesByParentId(context, itineraryId, 2);
+			return Images.getImagesByParentId(context, itineraryId, EntityType.ITINERARY.typeCode);
 		}
 	}
 
@@ -217,7 +217,7 @@ public abstract class DataHelper {
 		public static final Uri CONTENT_URI = AppProviderContract.Tables.HorseRoads.CONTENT_URI;
 
 		public static Cursor getImagesForHorseRoad(Context context, int horseRoadId) {
-			return Images.getImagesByParentId(context, horseRoadId, 5);
+			return Images.getImagesByParentId(context, horseRoadId, EntityType.HORSE_ROAD.typeCode);
 		}
 
 		public static Loader<Cursor> createGetRoadByIdCursorLoader(Context context, int roadId) {
@@ -227,7 +227,7 @@ public abstract class DataHelper {
 		}
 
 		public static Loader<Cursor> createImagesForRoadCursorLoader(Context context, int roadId) {
-			return Images.getImagesByIdCursorLoader(context, roadId, 5);
+			return Images.getImagesByIdCursorLoader(context, roadId, EntityType.HORSE_ROAD.typeCode);
 		}
 	}
 
@@ -236,7 +236,7 @@ public abstract class DataHelper {
 		public static final Uri CONTENT_URI = AppProviderContract.Tables.Offices.CONTENT_URI;
 
 		public static Cursor getImagesForOffice(Context context, int officeId) {
-			return Images.getImagesByParentId(context, officeId, 8);
+			return Images.getImagesByParentId(context, officeId, EntityType.OFFICE.typeCode);
 		}
 
 		public static Loader<Cursor> createGetOfficeByIdCursorLoader(Context context, int id) {
@@ -246,7 +246,7 @@ public abstract class DataHelper {
 		}
 
 		public static Loader<Cursor> createImagesForOfficeCursorLoader(Context context, int officeId) {
-			return Images.getImagesByIdCursorLoader(context, officeId, 8);
+			return Images.getImagesByIdCursorLoader(context, officeId, EntityType.OFFICE.typeCode);
 		}
 	}
 
@@ -255,7 +255,7 @@ public abstract class DataHelper {
 		public static final Uri CONTENT_URI = AppProviderContract.Tables.NaturalParks.CONTENT_URI;
 
 		public static Cursor getImagesForNaturalPark(Context context, int naturalParcid) {
-			return Images.getImagesByParentId(context, naturalParcid, 6);
+			return Images.getImagesByParentId(context, naturalParcid, EntityType.NATURAL_PARK.typeCode);
 		}
 
 		public static Loader<Cursor> createGetParkByIdCursorLoader(Context context, int parkId) {
@@ -264,8 +264,8 @@ public abstract class DataHelper {
 			return new CursorLoader(context, CONTENT_URI, null, selection, selectionArgs, null);
 		}
 
-		public static Loader<Cursor> createImagesForParkCursorLoader(Context context, int officeId) {
-			return Images.getImagesByIdCursorLoader(context, officeId, 6);
+		public static Loader<Cursor> createImagesForParkCursorLoader(Context context, int parkId) {
+			return Images.getImagesByIdCursorLoader(context, parkId, EntityType.NATURAL_PARK.typeCode);
 		}
 	}
 
@@ -278,7 +278,7 @@ public abstract class DataHelper {
 		private static String SELECT_POI_IN_TRACK_QUERY =  "SELECT %s FROM %s WHERE %s=%d ORDER BY %s ASC";
 
 		public static Cursor getImagesForPointOfInterest(Context context, int pointOfInterestId) {
-			return Images.getImagesByParentId(context, pointOfInterestId, 7);
+			return Images.getImagesByParentId(context, pointOfInterestId, EntityType.POINT_OF_INTEREST.typeCode);
 		}
 
 		/**

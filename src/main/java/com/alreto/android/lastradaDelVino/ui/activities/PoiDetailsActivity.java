@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.content.Loader;
 
 import com.alreto.android.lastradaDelVino.db.DataHelper;
+import com.alreto.android.lastradaDelVino.db.entity.EntityType;
 
 /**
  * Details for one point of interest.
@@ -38,8 +39,7 @@ public class PoiDetailsActivity extends CommonDetailsActivity {
 	@Override
     protected Loader<Cursor> createImagesLoader(Bundle args) {
 		int poiId = getIntent().getIntExtra(EXTRA_POI_ID, 0);
-		// 7 is the image type of points of interest
-		return DataHelper.Images.createGetImagesLoader(this, poiId, 7);
+		return DataHelper.Images.createGetImagesLoader(this, poiId, EntityType.POINT_OF_INTEREST.typeCode);
 	}
 
 }
