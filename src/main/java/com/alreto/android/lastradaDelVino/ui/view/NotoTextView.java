@@ -30,7 +30,7 @@ public class NotoTextView extends TextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NotoTextView, defStyle, 0);
         // Attribute index 0 of the styleable; when it is unset the value is 1, which getFont maps
         // to the bold file.
-        int fontField = a.getInt(0, 1);
+        int fontField = a.getInt(R.styleable.NotoTextView_fontField, 1);
 
         String fontFile = getFont(fontField);
 

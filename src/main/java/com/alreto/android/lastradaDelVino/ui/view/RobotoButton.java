@@ -30,9 +30,9 @@ public class RobotoButton extends Button {
         // Reads the RobotoRadioButton styleable, so buttons take the same fontField and fontStyle
         // attributes as the radio button.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RobotoRadioButton, defStyle, 0);
-        int fontField = a.getInt(0, 1);
+        int fontField = a.getInt(R.styleable.RobotoRadioButton_fontField, 1);
         // Defaults to style 0 when unset; the value is passed to Typeface.create as the style.
-        int fontStyle = a.getInt(1, 0);
+        int fontStyle = a.getInt(R.styleable.RobotoRadioButton_fontStyle, 0);
         String fontFile = getFont(fontField);
         if(!TextUtils.isEmpty(fontFile)){
             // For example, LIGHT with style 1 gives the key "sans-serif-light1".

@@ -30,8 +30,8 @@ public class RobotoRadioButton extends RadioButton {
         // Uses the same styleable as RobotoButton, so both read fontField at index 0 and fontStyle
         // at index 1.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RobotoRadioButton, defStyle, 0);
-        int fontField = a.getInt(0, 1);
-        int fontStyle = a.getInt(1, 0);
+        int fontField = a.getInt(R.styleable.RobotoRadioButton_fontField, 1);
+        int fontStyle = a.getInt(R.styleable.RobotoRadioButton_fontStyle, 0);
         String fontFile = getFont(fontField);
         if(!TextUtils.isEmpty(fontFile)){
             // For example, CONDENSED with style 2 gives "sans-serif-condensed2", shared with any

@@ -29,8 +29,8 @@ public class RobotoTextView extends TextView {
     private void init(Context context, AttributeSet attrs, int defStyle) {
         // Has its own styleable, but with the same index layout: fontField at 0, fontStyle at 1.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RobotoTextView, defStyle, 0);
-        int fontField = a.getInt(0, 1);
-        int fontStyle = a.getInt(1, 0);
+        int fontField = a.getInt(R.styleable.RobotoTextView_fontField, 1);
+        int fontStyle = a.getInt(R.styleable.RobotoTextView_fontStyle, 0);
         String fontFile = getFont(fontField);
         if(!TextUtils.isEmpty(fontFile)){
             // For example, REGULAR with style 0 gives "sans-serif0".
