@@ -125,14 +125,14 @@ public class CommonEntity2 extends BaseEntity implements Clusterable, ClusterIte
         double lat = getLatitude();
         double lon = getLongitude();
 
-        LatLng latitude = null;
+        LatLng latLng = null;
 
         // A coordinate of exactly 0 counts as "no location", so a point with either value at 0
         // also gets null. Callers must handle a null position.
         if (lat != 0 && lon != 0) {
-            latitude = new LatLng(lat, lon);
+            latLng = new LatLng(lat, lon);
         }
-        return latitude;
+        return latLng;
     }
 
     @Override

@@ -22,7 +22,7 @@ public interface Clusterable {
     String getFullAddress();
 
     /**
-     * Key into the renderer's pin icons, such as Tags values.
+     * Key into the renderer's pin icons, such as Category keys.
      */
     int getTag();
 }

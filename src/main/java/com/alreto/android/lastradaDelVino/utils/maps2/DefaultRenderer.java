@@ -31,9 +31,9 @@ public class DefaultRenderer extends AbstractRenderer<ClusterItem> {
     protected void onBeforeClusterItemRendered(ClusterItem item, MarkerOptions markerOptions) {
         // Every item given to this renderer must implement Clusterable, or this cast throws
         // ClassCastException.
-        Clusterable cluster = (Clusterable) item;
+        Clusterable clusterable = (Clusterable) item;
         // The icon is chosen by the item's tag, so each tag in use needs a pin in mapPins.
-        markerOptions.icon(mapPins.get(cluster.getTag()));
+        markerOptions.icon(mapPins.get(clusterable.getTag()));
     }
 
     @Override
