@@ -45,7 +45,7 @@ public interface CommonColumns extends BaseColumns {
      * break String.format. A second row with the same company_id replaces the first, but NULL
      * company_ids never conflict.
      */
-    public static final String CREATE_TABLE_SQL = "CREATE TABLE %s (" + ""
+    public static final String CREATE_TABLE_SQL = "CREATE TABLE %s ("
             + CommonColumns._ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
             + CommonColumns.COMPANY_ID + " INTEGER,"
             + CommonColumns.TYPOLOGY + " TEXT DEFAULT '',"

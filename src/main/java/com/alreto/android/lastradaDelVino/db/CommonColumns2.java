@@ -23,7 +23,7 @@ public interface CommonColumns2 extends BaseColumns {
      * The table name is the only placeholder. Uniqueness is on the server id, not on _id, so
      * re-inserting an item with the same id replaces its row.
      */
-    public static final String CREATE_TABLE_SQL = "CREATE TABLE %s (" + ""
+    public static final String CREATE_TABLE_SQL = "CREATE TABLE %s ("
             + CommonColumns._ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
             + CommonColumns2.ID + " INTEGER,"
             + CommonColumns2.TITLE + " TEXT DEFAULT '',"

@@ -13,8 +13,7 @@ import com.alreto.android.lastradaDelVino.R;
 public class InfoActivity extends BaseActivity {
 
     public static Intent createStartIntent(Context context) {
-        Intent intent = new Intent(context, InfoActivity.class);
-        return intent;
+        return new Intent(context, InfoActivity.class);
     }
 
     @Override

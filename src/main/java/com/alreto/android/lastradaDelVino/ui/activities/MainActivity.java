@@ -39,8 +39,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
 	public static Intent createStartIntent(Context context)
 	{
-		Intent i = new Intent(context, MainActivity.class);
-		return i;
+		return new Intent(context, MainActivity.class);
 	}
 
 	@Override

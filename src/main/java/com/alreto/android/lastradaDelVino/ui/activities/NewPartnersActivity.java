@@ -21,8 +21,7 @@ public class NewPartnersActivity extends BaseActivity {
     private ViewGroup closeScreenContainer;
 
     public static Intent createStartIntent(Context context) {
-        Intent intent = new Intent(context, NewPartnersActivity.class);
-        return intent;
+        return new Intent(context, NewPartnersActivity.class);
     }
 
     /**

@@ -27,8 +27,7 @@ public class PartnerAppsActivity extends BaseActivity implements LoaderManager.L
     private ListView listView;
 
     public static Intent createStartIntent(Context context) {
-        Intent i = new Intent(context, PartnerAppsActivity.class);
-        return i;
+        return new Intent(context, PartnerAppsActivity.class);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class PartnersActivity extends BaseActivity {
     private Handler handler;
 
     public static Intent createStartIntent(Context context) {
-        Intent i = new Intent(context, PartnersActivity.class);
-        return i;
+        return new Intent(context, PartnersActivity.class);
     }
 
     public static Intent createStartIntent(Context context, boolean tempScreen) {

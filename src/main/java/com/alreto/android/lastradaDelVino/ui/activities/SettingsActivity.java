@@ -15,8 +15,7 @@ import com.alreto.android.lastradaDelVino.ui.fragments.StartScreenSettingFragmen
 public class SettingsActivity extends BaseActivity {
 
     public static Intent createStartIntent(Context context) {
-        Intent intent = new Intent(context, SettingsActivity.class);
-        return intent;
+        return new Intent(context, SettingsActivity.class);
     }
 
     @Override

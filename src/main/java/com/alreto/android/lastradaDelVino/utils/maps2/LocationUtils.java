@@ -36,13 +36,12 @@ public class LocationUtils {
         return calculateDistance(currentLocation, clusterItemPosition) < distance;
     }
 
-    @SuppressWarnings("PointlessArithmeticExpression")
     private static float calculateDistance(Location currentLocation,
                                            LatLng clusterItemPosition) {
 
         // distanceBetween fills index 0 with the distance in meters, and indexes 1 and 2 with the
         // initial and final bearings when the array is long enough.
-        float[] results = new float[1 * 3];
+        float[] results = new float[3];
         Location.distanceBetween(currentLocation.getLatitude(), currentLocation.getLongitude(),
                 clusterItemPosition.latitude, clusterItemPosition.longitude, results);
 
